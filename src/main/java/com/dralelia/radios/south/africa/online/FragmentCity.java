@@ -129,6 +129,10 @@ public class FragmentCity extends Fragment {
                     e.printStackTrace();
                 }
 
+                // With no city no LoadRadio runs, so the empty-text view is shown from here.
+                if (arrayList.isEmpty()) {
+                    setAdapterToListview();
+                }
             }
         }
     }

@@ -176,6 +176,7 @@ public class FragmentLatestRadio extends Fragment {
             } else if (Constant.isFirstPlay) {
 
                 RadiophonyService.initialize(getActivity(), arrayList.get(0),1);
+                Constant.isFirstPlay = false;
                 ((MainActivity) getActivity()).textView_name.setText(arrayList.get(0).getRadioName());
                 ((MainActivity) getActivity()).textView_freq.setText(arrayList.get(0).getRadioFreq());
             }

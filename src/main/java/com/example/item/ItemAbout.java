@@ -1,0 +1,7 @@
+package com.example.item;
+
+/**
+ * The app's about details (Constant.itemAbout).
+ */
+public class ItemAbout {
+}
