@@ -118,8 +118,8 @@ public class ActivityCityDetail extends BaseActivity implements View.OnClickList
 
                         ItemRadio radio = RadiophonyService.getInstance().getPlayingRadioStation();
                         // If the station last used is not in this city, playback restarts with the
-                        // first radio in this city's list.
-                        if (!isDataAvail(radio.getRadioId()))
+                        // first radio in this city's list, if it has one.
+                        if (!isDataAvail(radio.getRadioId()) && !arrayList.isEmpty())
                             radio = arrayList.get(0);
 
 

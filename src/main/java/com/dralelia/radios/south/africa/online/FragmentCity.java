@@ -196,13 +196,12 @@ public class FragmentCity extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
 
-                // AsyncTask.execute runs tasks one after another, so the last city's task finishes
-                // last. If that city's response is empty this branch is skipped and no adapter is
-                // attached.
-                if (Integer.parseInt(pos) == (arrayList.size() - 1)) {
-                    setAdapterToListview();
-                }
+            // AsyncTask.execute runs tasks one after another, so the last city's task finishes
+            // last. It attaches the adapter even when that city's response is empty.
+            if (Integer.parseInt(pos) == (arrayList.size() - 1)) {
+                setAdapterToListview();
             }
         }
     }
@@ -232,7 +231,10 @@ public class FragmentCity extends Fragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        // A request can finish after the fragment has left its activity, which leaves no context.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override

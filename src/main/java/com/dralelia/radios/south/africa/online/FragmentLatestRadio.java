@@ -186,7 +186,10 @@ public class FragmentLatestRadio extends Fragment {
     }
 
     public void showToast(String msg) {
-        Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        // A request can finish after the fragment has left its activity, which leaves no context.
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
+        }
     }
 
 

@@ -34,10 +34,19 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import radioserver.RadioServer;
@@ -168,6 +177,10 @@ public class RadioAppTest {
         click(cities.recyclerView, 5);
         detail = Robolectric.buildActivity(ActivityCityDetail.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, detail.textView_empty.getVisibility());
+        // Kimberley has no radio, so the bar plays Capital FM, handed over at the start, again.
+        detail.imageView_play.performClick();
+        assertEquals("Capital FM", RadiophonyService.getInstance().getPlayingRadioStation().getRadioName());
+        assertEquals(R.drawable.pause, icon(detail.imageView_play));
     }
 
     @Test
@@ -258,6 +271,32 @@ public class RadioAppTest {
         Host.useServer(gone);
         openMain();
         Host.waitUntil(() -> "No data found from web!!!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Only the last city's radios fail to load: the cities show all the same.
+        ProxySelector proxies = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                int port = "city_id=5".equals(uri.getQuery()) ? gone.port() : Host.server.port();
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port)));
+            }
+
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            openMain();
+            Host.waitUntil(() -> cities.recyclerView.getAdapter() != null);
+        } finally {
+            ProxySelector.setDefault(proxies);
+        }
+
+        // The screen is closed while its requests wait on a server that never answers, then they fail.
+        ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+        openMain();
+        mainController.pause().stop().destroy();
+        silent.close();
+        Host.waitUntil(() -> latest.pbar.getVisibility() == View.INVISIBLE && cities.pbar.getVisibility() == View.INVISIBLE);
 
         File nothing = File.createTempFile("radios", ".txt");
         Files.write(nothing.toPath(), "# no city, no radio\n".getBytes());
