@@ -88,7 +88,7 @@ public class AdapterCity extends RecyclerView.Adapter<AdapterCity.ViewHolder> im
 
         ViewHolder(View view) {
             super(view);
-            textView_name = (TextView) view.findViewById(R.id.textView_city_name);
+            textView_name = view.findViewById(R.id.textView_city_name);
         }
     }
 }

@@ -100,9 +100,9 @@ public class AdapterRadioList extends RecyclerView.Adapter<AdapterRadioList.View
 
         ViewHolder(View view) {
             super(view);
-            imageView_play = (ImageView) view.findViewById(R.id.imageView_play);
-            textView_name = (TextView) view.findViewById(R.id.textView_radio_name);
-            textView_freq = (TextView) view.findViewById(R.id.textView_radio_freq);
+            imageView_play = view.findViewById(R.id.imageView_play);
+            textView_name = view.findViewById(R.id.textView_radio_name);
+            textView_freq = view.findViewById(R.id.textView_radio_freq);
         }
     }
 }

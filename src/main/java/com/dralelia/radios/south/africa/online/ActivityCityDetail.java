@@ -58,10 +58,10 @@ public class ActivityCityDetail extends BaseActivity implements View.OnClickList
         // BaseActivity.onCreate has already set activity_base as the content view, so this
         // screen's layout is inflated into its frame_layout. Doing it before super.onCreate would
         // find no frame.
-        FrameLayout contentFrameLayout = (FrameLayout) findViewById(R.id.frame_layout);
+        FrameLayout contentFrameLayout = findViewById(R.id.frame_layout);
         getLayoutInflater().inflate(R.layout.activity_city_detail, contentFrameLayout);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(Constant.itemCity.getCategoryName());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -71,17 +71,17 @@ public class ActivityCityDetail extends BaseActivity implements View.OnClickList
         // Constant.itemCity's list as it was.
         arrayList.addAll(Constant.itemCity.getRadioArrayList());
 
-        pbar = (ProgressBar) findViewById(R.id.progressBar1);
+        pbar = findViewById(R.id.progressBar1);
         db = new DatabaseHandler(ActivityCityDetail.this);
 
-        textView_empty = (TextView) findViewById(R.id.textView_empty);
-        textView_tag = (TextView) findViewById(R.id.textView_tag);
-        textView_city = (TextView) findViewById(R.id.textView_city_detail);
+        textView_empty = findViewById(R.id.textView_empty);
+        textView_tag = findViewById(R.id.textView_tag);
+        textView_city = findViewById(R.id.textView_city_detail);
         textView_city.setText(Constant.itemCity.getCategoryName());
         adapterCityDetails = new AdapterCityDetails(ActivityCityDetail.this, arrayList);
         lLayout = new LinearLayoutManager(ActivityCityDetail.this);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_city_detail);
+        recyclerView = findViewById(R.id.recyclerView_city_detail);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
         recyclerView.setAdapter(adapterCityDetails);

@@ -26,13 +26,13 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base);
 
-        ll_player = (LinearLayout) findViewById(R.id.ll_player);
+        ll_player = findViewById(R.id.ll_player);
 
-        imageView_play = (ImageView) findViewById(R.id.imageView_player_play);
-        textView_name = (TextView) findViewById(R.id.textView_player_name);
-        textView_freq = (TextView) findViewById(R.id.textView_player_freq);
+        imageView_play = findViewById(R.id.imageView_player_play);
+        textView_name = findViewById(R.id.textView_player_name);
+        textView_freq = findViewById(R.id.textView_player_freq);
 
-        adView = (AdView)findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }

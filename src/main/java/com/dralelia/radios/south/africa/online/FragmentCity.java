@@ -52,11 +52,11 @@ public class FragmentCity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_radiolist, container, false);
 
-        lsv_allvideos = (ListView) rootView.findViewById(R.id.list_radio);
-        textView_empty = (TextView) rootView.findViewById(R.id.textView_empty);
+        lsv_allvideos = rootView.findViewById(R.id.list_radio);
+        textView_empty = rootView.findViewById(R.id.textView_empty);
         setHasOptionsMenu(true);
 
-        pbar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pbar = rootView.findViewById(R.id.progressBar1);
         pbar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 
         arrayList = new ArrayList<>();
@@ -65,7 +65,7 @@ public class FragmentCity extends Fragment {
         lLayout = new LinearLayoutManager(getActivity());
 
         // No adapter is set here. setAdapterToListview sets it once loading completes.
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_radiolist);
+        recyclerView = rootView.findViewById(R.id.recyclerView_radiolist);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
 

@@ -62,13 +62,13 @@ public class FragmentLatestRadio extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_radiolist, container, false);
 
         db = new DatabaseHandler(getActivity());
-        pbar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+        pbar = rootView.findViewById(R.id.progressBar1);
         pbar.getIndeterminateDrawable().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 
         arrayList = new ArrayList<>();
 
 
-        textView = (TextView) rootView.findViewById(R.id.textView_empty);
+        textView = rootView.findViewById(R.id.textView_empty);
 
         adapterRadioList = new AdapterRadioList(getActivity(), arrayList);
 
@@ -81,7 +81,7 @@ public class FragmentLatestRadio extends Fragment {
             }
         });
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView_radiolist);
+        recyclerView = rootView.findViewById(R.id.recyclerView_radiolist);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(lLayout);
 

@@ -138,7 +138,7 @@ public class RadioAppTest {
     @Test
     public void searchNarrowsAndClosingRestoresEachList() throws Exception {
         openMainAndLoad();
-        Toolbar toolbar = (Toolbar) main.findViewById(R.id.toolbar);
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
         search(toolbar, "radio", latest.recyclerView, 1, 12);
         assertEquals("East Coast Radio", names(latest.arrayList).get(6));
 
