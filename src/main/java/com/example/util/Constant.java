@@ -21,7 +21,7 @@ public class Constant implements Serializable {
 	public static final String SERVER_IMAGE_UPFOLDER_THUMB = SERVER_URL+"/images/thumb/";
 
 	public static final String CITY_URL = SERVER_URL + "/api.php?city_list";
-	public static final String RADIOLISTlATEST_URL = SERVER_URL + "/api.php?latest";
+	public static final String RADIOLIST_LATEST_URL = SERVER_URL + "/api.php?latest";
 	/**
 	 * Ends with "=", so callers append the city id directly.
 	 */

@@ -47,7 +47,7 @@ public class ActivityCityDetail extends BaseActivity implements View.OnClickList
 
     private InterstitialAd interstitialAd;
     CharSequence text = null;
-    MainActivity mn;
+    MainActivity mainActivity;
     boolean exitapp=false;
     boolean exitads=false;
     Intent radiophonyServiceIntent;

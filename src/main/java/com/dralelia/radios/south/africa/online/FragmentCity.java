@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class FragmentCity extends Fragment {
 
-    ListView lsv_allvideos;
+    ListView listView_radio;
     SearchView searchView;
     ProgressBar pbar;
     TextView textView_empty;
@@ -52,7 +52,7 @@ public class FragmentCity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_radiolist, container, false);
 
-        lsv_allvideos = rootView.findViewById(R.id.list_radio);
+        listView_radio = rootView.findViewById(R.id.list_radio);
         textView_empty = rootView.findViewById(R.id.textView_empty);
         setHasOptionsMenu(true);
 

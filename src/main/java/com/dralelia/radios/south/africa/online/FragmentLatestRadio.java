@@ -86,7 +86,7 @@ public class FragmentLatestRadio extends Fragment {
         recyclerView.setLayoutManager(lLayout);
 
         if (JsonUtils.isNetworkAvailable(getActivity())) {
-            new MyTask().execute(Constant.RADIOLISTlATEST_URL);
+            new MyTask().execute(Constant.RADIOLIST_LATEST_URL);
         } else {
             showToast("No Network Connection!!!");
         }
