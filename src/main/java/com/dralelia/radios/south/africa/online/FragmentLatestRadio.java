@@ -73,7 +73,7 @@ public class FragmentLatestRadio extends Fragment {
         adapterRadioList = new AdapterRadioList(getActivity(), arrayList);
 
         // Header positions span both columns. Every other item takes one cell.
-        lLayout = new GridLayoutManager(getActivity(), 2);
+        lLayout = new GridLayoutManager(getActivity(), Constant.NUM_OF_COLUMNS);
         lLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
